@@ -15,6 +15,7 @@ import com.google.ads.AdView;
 import com.mobclix.android.sdk.MobclixAdView;
 import com.mobclix.android.sdk.MobclixAdViewListener;
 import com.mobclix.android.sdk.MobclixMMABannerXLAdView;
+import com.mobisage.android.MobiSageAdBanner;
 
 /**
  * Holds several ad banners inside one wrapper layout and shows at most one of them at a time.
@@ -330,6 +331,7 @@ public class FelAd
 
     private void initMobiSageView(Activity ctx)
     {
+        _wrapper.addView(new MobiSageAdBanner(ctx, FelAdManager.mobsageId));
     }
 
     /**

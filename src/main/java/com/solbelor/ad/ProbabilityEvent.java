@@ -1,0 +1,8 @@
+package com.solbelor.ad;
+
+public interface ProbabilityEvent
+{
+	void in();
+
+	void out();
+}

@@ -1,0 +1,8 @@
+package com.solbelor.felad;
+
+public interface ConfigListener {
+
+	void onConfigLoadSuccess();
+
+	void onConfigLoadFailed();
+}

@@ -1,0 +1,6 @@
+package com.google.ads;
+
+/** Stand-in for Admob's ad. */
+public interface Ad
+{
+}
