@@ -225,9 +225,9 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 						getMetaString("SPONSORPAY_ID"));
 				break;
 
-			// Shows whichever _successMessage the last points callback set.
+			// Shows the message of the credit that posted it.
 			case MSG_SUCCESS:
-				ToastUtil.alertLong(UnityAndroidActivity.this, _successMessage);
+				ToastUtil.alertLong(UnityAndroidActivity.this, (String) msg.obj);
 				break;
 
 			case MSG_SHOW_ADMOB:
@@ -261,7 +261,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 	{
 		// 0 is MSG_SUCCESS.
 		if (_offerWallHandler != null)
-			_offerWallHandler.sendEmptyMessage(0);
+			_offerWallHandler.obtainMessage(0, _successMessage).sendToTarget();
 	}
 
 	/****************************************************************************************

@@ -14,6 +14,7 @@ import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
 import com.tapjoy.TapjoyConnect;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import net.youmi.android.appoffers.YoumiPointsManager;
@@ -22,17 +23,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Starts the activity as Android does, with the ads-server stand-in running and the stand-ins'
- * state (kept by Robolectric between tests) cleared.
+ * Starts the activity as Android does, with the ads-server stand-in running, and waits until its
+ * ad config has loaded or failed. reset clears what Robolectric keeps between tests.
  */
 public class Host
 {
 	public static ActivityController<UnityAndroidActivity> start() throws Exception
 	{
 		AdsServer.start();
+		AtomicBoolean configDone = new AtomicBoolean();
+		FelAdManager.setShortCutListener(() -> configDone.set(true));
 		ActivityController<UnityAndroidActivity> controller = Robolectric
 				.buildActivity(UnityAndroidActivity.class).setup();
-		waitFor(() -> "ADMOB_PUBLISHER_ID".equals(FelAdManager.admobId));
+		waitFor(configDone::get);
+		FelAdManager.setShortCutListener(null);
 		return controller;
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import adserver.AdsServer;
 
 import com.apsalar.sdk.Apsalar;
+import com.solbelor.felad.FelAdManager;
 import com.sponsorpay.sdk.android.publisher.SponsorPayPublisher;
 import com.tapjoy.TapjoyConnect;
 import com.unity3d.player.UnityPlayer;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest
@@ -36,9 +38,11 @@ public class StartUpTest
 
 		ActivityController<UnityAndroidActivity> controller = Host.start();
 
+		assertEquals("ADMOB_PUBLISHER_ID", FelAdManager.admobId);
 		assertEquals(12, DataCache.getVirtualCash());
 		assertEquals(0, YoumiPointsManager.points);
 		assertTrue(UnityPlayer.messages.contains("UnityAndroid.AddVirtualCash()"));
+		assertEquals("You got 4 cash from the offer wall.", ShadowToast.getTextOfLatestToast());
 		assertEquals("320x50", TapjoyConnect.getTapjoyConnectInstance().bannerAdSize);
 		assertEquals("your-apsalar-key", Apsalar.sessionKey);
 		Host.waitFor(() -> AdsServer.reports.contains("gamestart?pname=com.solbelor.unityandroid"));
