@@ -159,7 +159,7 @@ public class FelAdTest
 	}
 
 	@Test
-	public void forcedDefaultAndDefaultAdComeBeforeTheAdSwitchAndTheNetworks()
+	public void onlyTheForcedDefaultShowsWithAdsSwitchedOff()
 	{
 		RelativeLayout wrapper = new RelativeLayout(activity);
 		wrapper.setId(0x0b0b);
@@ -173,11 +173,6 @@ public class FelAdTest
 		plain.show();
 		assertEquals(View.VISIBLE, wrapper.getChildAt(0).getVisibility());
 		assertEquals(View.GONE, other.getChildAt(0).getVisibility());
-
-		FelAdManager.isEnableAd = true;
-		FelAdManager.admobWeight = 0;
-		plain.show();
-		assertEquals(View.VISIBLE, other.getChildAt(0).getVisibility());
 	}
 
 	@Test

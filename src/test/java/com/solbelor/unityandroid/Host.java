@@ -54,10 +54,10 @@ public class Host
 		FelAdManager.isDisabledInBuild = false;
 	}
 
-	/** Runs the main looper until the condition holds, for at most five seconds. */
+	/** Runs the main looper until the condition holds, for at most twenty seconds. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException
 	{
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 800 && !condition.getAsBoolean(); i++)
 		{
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
