@@ -39,6 +39,7 @@ public class ChartBoost
 		this.appSignature = appSignature;
 	}
 
+	/** Starts the SDK's session; the stand-in has nothing to start. */
 	public void install()
 	{
 	}
