@@ -648,23 +648,27 @@ public class FelAdManager {
 		httpget.setHeader("Content-Encoding", CHARSET_UTF8);
 
 		HttpClient client = new DefaultHttpClient();
-		HttpResponse response = client.execute(httpget);
+		try {
+			HttpResponse response = client.execute(httpget);
 
-		// Any status other than 200 aborts the request and throws, which ends as
-		// onConfigLoadFailed.
-		if (response.getStatusLine().getStatusCode() != 200) {
-			httpget.abort();
-			throw new IOException("Network Error:" + response.getStatusLine()
-					+ ",Error Code:" + response.getStatusLine().getStatusCode());
+			// Any status other than 200 aborts the request and throws, which ends as
+			// onConfigLoadFailed.
+			if (response.getStatusLine().getStatusCode() != 200) {
+				httpget.abort();
+				throw new IOException("Network Error:" + response.getStatusLine()
+						+ ",Error Code:" + response.getStatusLine().getStatusCode());
+			}
+
+			HttpEntity entity = response.getEntity();
+
+			// The headers above describe the request only. The body is decoded by the response's
+			// charset, or by the EntityUtils default when the response gives none.
+			String content = EntityUtils.toString(entity);
+
+			return content;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
-
-		HttpEntity entity = response.getEntity();
-
-		// The headers above describe the request only. The body is decoded by the response's
-		// charset, or by the EntityUtils default when the response gives none.
-		String content = EntityUtils.toString(entity);
-
-		return content;
 	}
 
 	private static void debug() {

@@ -25,8 +25,7 @@ public class DataCache
 
 	public static void unconfirmPayItem(Context ctx)
 	{
-		DefaultPreferenceUtil.setBoolean(UnityAndroidActivity.currentActivity,
-				PayItemConfirmPreference, false);
+		DefaultPreferenceUtil.setBoolean(ctx, PayItemConfirmPreference, false);
 	}
 
 	/**

@@ -101,7 +101,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 			return "";
 		}
 		Object ret = ai.metaData.get(str);
-		return ret.toString();
+		return (ret == null) ? "" : ret.toString();
 	}
 
 	@Override
@@ -184,6 +184,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 	public void onDestroy()
 	{
 		currentActivity = null;
+		OfferWallUtil._act = null;
 
 		Apsalar.endSession();
 
@@ -274,7 +275,10 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 		// _tapjoyTempCount until the spend is confirmed. Totals of zero or less are ignored.
 		if (pointTotal > 0)
 		{
-			_tapjoyTempCount = pointTotal;
+			synchronized (lock)
+			{
+				_tapjoyTempCount = pointTotal;
+			}
 			TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(pointTotal, this);
 		}
 	}
@@ -291,7 +295,8 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 	 */
 	private static int _tapjoyTempCount = 0;
 
-	private Object lock = new Object();
+	// Static like the counter it guards, so the callbacks of every instance share it.
+	private static final Object lock = new Object();
 
 	@Override
 	public void getSpendPointsResponse(String currencyName, int pointTotal)
@@ -430,7 +435,8 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 	}
 
 	/**
-	 * Relies on the ad view being the container's first child. Only its margins change here.
+	 * Relies on the ad view being the container's first child. Its margins change, and the params
+	 * are set again on the main thread so that the banner is laid out anew.
 	 */
 	public void setAdmobPos(int left, int top)
 	{
@@ -439,6 +445,15 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 
 		_adParams.leftMargin = left;
 		_adParams.topMargin = top;
+
+		runOnUiThread(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				_admobLayout.getChildAt(0).setLayoutParams(_adParams);
+			}
+		});
 	}
 
 	public void showChartBoost()

@@ -31,14 +31,18 @@ public class NetUtils
 			@Override
 			public void run()
 			{
+				DefaultHttpClient client = new DefaultHttpClient();
 				try
 				{
-					EntityUtils.consume(new DefaultHttpClient().execute(
-							new HttpGet(BASE_PATH + query)).getEntity());
+					EntityUtils.consume(client.execute(new HttpGet(BASE_PATH + query)).getEntity());
 				}
 				catch (Exception ex)
 				{
 					Debug.print("submit failed: " + query + " " + ex);
+				}
+				finally
+				{
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}.start();
