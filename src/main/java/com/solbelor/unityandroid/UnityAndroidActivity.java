@@ -58,7 +58,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 	 * Caches the ApplicationInfo on first use. Returns an empty string when the package lookup
 	 * fails or the key has no value.
 	 */
-	private String getMetaString(String str)
+	private String getMetaString(String key)
 	{
 		if (appInfo == null)
 		{
@@ -73,7 +73,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 				return "";
 			}
 		}
-		Object ret = appInfo.metaData.get(str);
+		Object ret = appInfo.metaData.get(key);
 		if (ret == null)
 		{
 			return "";
@@ -87,7 +87,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 	/**
 	 * Looks the package info up again on every call; nothing is cached.
 	 */
-	public static String getMetaString(Context ctx,String str)
+	public static String getMetaString(Context ctx,String key)
 	{
 		ApplicationInfo ai = null;
 		try
@@ -100,7 +100,7 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 			e.printStackTrace();
 			return "";
 		}
-		Object ret = ai.metaData.get(str);
+		Object ret = ai.metaData.get(key);
 		return (ret == null) ? "" : ret.toString();
 	}
 
@@ -260,9 +260,8 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 
 	private void notifyGetSuccess()
 	{
-		// 0 is MSG_SUCCESS.
 		if (_offerWallHandler != null)
-			_offerWallHandler.obtainMessage(0, _successMessage).sendToTarget();
+			_offerWallHandler.obtainMessage(MSG_SUCCESS, _successMessage).sendToTarget();
 	}
 
 	/****************************************************************************************
@@ -488,9 +487,6 @@ public class UnityAndroidActivity extends UnityPlayerActivity implements
 
 	public static boolean isRunning = false;
 
-	/**
-	 * MSG_SUCCESS must stay 0, because notifyGetSuccess sends the literal 0.
-	 */
 	private final static int MSG_SUCCESS = 0;
 	private final static int MSG_SHOW_OFFERWALL = 1;
 	private final static int MSG_SHOW_ADMOB = 2;
