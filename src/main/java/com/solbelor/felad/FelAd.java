@@ -307,13 +307,13 @@ public class FelAd
         _smartView.setListener(new com.madhouse.android.ads.AdListener()
         {
             @Override
-            public void onAdFullScreenStatus(boolean arg0)
+            public void onAdFullScreenStatus(boolean isFullScreen)
             {
 
             }
 
             @Override
-            public void onAdEvent(com.madhouse.android.ads.AdView arg0, int eventCode)
+            public void onAdEvent(com.madhouse.android.ads.AdView view, int eventCode)
             {
                 FelDebug.e("SMART onAdEvent：" + eventCode);
 
