@@ -290,10 +290,10 @@ public class FelAdManager {
 			// The format is "weight:id;weight:id". The trailing ';' in the sample yields no third
 			// entry, because split drops trailing empty strings.
 			String[] part = line2.split(";");
-			String[] izpConfig = part[0].split(":");
+			String[] mobsageConfig = part[0].split(":");
 
-			mobsageWeight = Float.parseFloat(izpConfig[0]);
-			mobsageId = izpConfig[1];
+			mobsageWeight = Float.parseFloat(mobsageConfig[0]);
+			mobsageId = mobsageConfig[1];
 
 			String[] smartmadConfig = part[1].split(":");
 			smartmadWeight = Float.parseFloat(smartmadConfig[0]);
@@ -367,12 +367,12 @@ public class FelAdManager {
 
 	public static boolean isCML() {
 		// Compares the device's default country code, not its language.
-		String l = Locale.getDefault().getCountry();
+		String country = Locale.getDefault().getCountry();
 
-		if (l == null)
+		if (country == null)
 			return false;
 		else {
-			return l.equals("CN");
+			return country.equals("CN");
 
 		}
 	}
